@@ -490,7 +490,7 @@ public class JobsCommand implements CommandExecutor {
             return;
         }
         
-        JobManager.getWoodcutter().createForest(args[2], forest);
+        JobManager.getWoodcutter().deleteForest(args[2]);
         JobManager.reload();
         sender.sendMessage(Lang.getString("cmd.woodcutter.remrg.succes"));
     }

@@ -36,7 +36,7 @@ public class RegionMine extends Region {
 	 * Snapshot of a block's type id, data, location and break time, captured when it is
 	 * constructed.
 	 */
-	static class MineBlock {
+	public static class MineBlock {
 		private byte data;
 		private int id;
 		private Location location;
