@@ -70,6 +70,7 @@ public class CarrierTest extends ServerTest {
         assertTrue(r1().isReady());
         assertTrue(r1().getFrom().isEqual(at(0, 64, 0)));
         assertTrue(r1().getTo().isEqual(at(0.5, 64.2, 20.9)));
+        assertFalse(r1().getTo().isEqual(at(0, 65, 20)));
         assertEquals(20, r1().getDistance());
 
         run("p slot 0", "p /mjobs carrier create r2 1", "p slot 1");
