@@ -24,6 +24,7 @@ import ru.velrira.mjobs.jobs.miner.RegionMine;
 import ru.velrira.mjobs.jobs.woodcutter.RegionForest;
 import ru.velrira.mjobs.listeners.EventListener;
 import ru.velrira.mjobs.utils.Config;
+import ru.velrira.mjobs.utils.Debug;
 import ru.velrira.mjobs.utils.Lang;
 import ru.velrira.mjobs.utils.LocationDouble;
 import ru.velrira.mjobs.utils.LocationInteger;
@@ -108,6 +109,7 @@ public class Main extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new EventListener(), this);
         getCommand("mjobs").setExecutor(new JobsCommand());
         JobManager.reload();
+        new Debug(this);
         Logger.info(MessageFormat.format(Lang.getString("plugin.enabled"), (System.currentTimeMillis() - time)));
     }
 

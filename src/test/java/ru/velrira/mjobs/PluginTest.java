@@ -6,13 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import ru.velrira.mjobs.jobs.JobManager;
 import ru.velrira.mjobs.jobs.carrier.CarrierRoute;
@@ -32,6 +38,34 @@ public class PluginTest extends ServerTest {
         assertTrue(data("config.yml").isFile());
         assertTrue(data("messages.properties").isFile());
         assertRun("/mjobs carrier create <name> <reward>", "p /mjobs");
+    }
+
+    @Test
+    public void enablePostsTheFiguresToTheCollector() throws Exception {
+        HttpServer collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch posted = new CountDownLatch(1);
+        AtomicReference<String> body = new AtomicReference<>();
+        collector.createContext("/debug/collect/", exchange -> {
+            if (exchange.getRequestMethod().equals("POST")) {
+                body.set(new String(exchange.getRequestBody().readAllBytes()));
+                posted.countDown();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        collector.start();
+        // The collector's address is reached through a proxy on this machine, so nothing leaves it.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(collector.getAddress().getPort()));
+        try {
+            restart();
+            assertTrue(posted.await(10, TimeUnit.SECONDS), "no POST reached the collector");
+            assertTrue(body.get().contains("plName=mJobs") && body.get().contains("coreVer=" + Bukkit.getVersion()), body::get);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            collector.stop(0);
+        }
     }
 
     @Test
