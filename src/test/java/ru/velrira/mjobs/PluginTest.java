@@ -142,10 +142,11 @@ public class PluginTest extends ServerTest {
             assertEquals(4, forest.getTime());
             assertEquals(7, forest.getReward());
         }
-        // reload re-reads config.yml and messages.properties from the data folder
-        Files.writeString(data("messages.properties").toPath(), "cmd.reload.success=Done again.\n");
+        // reload re-reads config.yml and messages.properties from the data folder, the latter as
+        // UTF-8 whatever the server's default charset (pom.xml runs the tests under ISO-8859-1)
+        Files.writeString(data("messages.properties").toPath(), "cmd.reload.success=Готово, ça va.\n");
         FileConfiguration config = Main.config;
-        assertRun("Done again.", "p /mjobs reload");
+        assertRun("Готово, ça va.", "p /mjobs reload");
         assertFalse(config == Main.config);
     }
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.PropertyResourceBundle;
 
 import ru.velrira.mjobs.Main;
@@ -16,8 +17,9 @@ public class Lang {
             // replace=false keeps an edited messages file instead of overwriting it.
             Main.plugin.saveResource("messages.properties", false);
             File file = new File( Main.plugin.getDataFolder(), "messages.properties");
-            Reader reader = new InputStreamReader(new FileInputStream(file));
-            messages = new PropertyResourceBundle(reader);
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                messages = new PropertyResourceBundle(reader);
+            }
         } catch (Exception e){
             e.printStackTrace();
         }
