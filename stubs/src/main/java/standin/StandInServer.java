@@ -78,7 +78,7 @@ public class StandInServer {
         for (JavaPlugin p : new ArrayList<>(plugins)) {
             p.getLogger().info("Enabling " + p.getName());
             try {
-                p.onEnable();
+                p.setEnabled(true);
             } catch (Throwable e) {
                 server.print("[SEVERE] Error occurred while enabling " + p.getName(), e);
             }
@@ -110,17 +110,7 @@ public class StandInServer {
         if (!running) return;
         running = false;
         print("Stopping the server");
-        for (int i = plugins.size() - 1; i >= 0; i--) {
-            JavaPlugin p = plugins.get(i);
-            p.getLogger().info("Disabling " + p.getName());
-            try {
-                p.onDisable();
-            } catch (Throwable e) {
-                server.print("[SEVERE] Error occurred while disabling " + p.getName(), e);
-            }
-            server.getScheduler().cancelTasks(p);
-            server.getPluginManager().unregisterAll(p);
-        }
+        for (int i = plugins.size() - 1; i >= 0; i--) server.getPluginManager().disablePlugin(plugins.get(i));
         for (URLClassLoader loader : loaders) {
             try {
                 loader.close();

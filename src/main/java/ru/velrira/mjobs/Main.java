@@ -90,14 +90,14 @@ public class Main extends JavaPlugin {
         ConfigurationSerialization.registerClass(MinerRoute.class);
         
         config = Config.get("config.yml");
-        // Loaded before the dependency checks, since the failure path below calls onDisable, which
-        // logs a localized message.
+        // Loaded before the dependency checks, since the failure path below disables the plugin, whose
+        // onDisable logs a localized message.
         Lang.init();
         
         
         // Short-circuits: if the economy is missing, WorldEdit and WorldGuard are never looked up.
         if(!setupEconomy() || !setupWorldEdit() || !setupWorldGuard()) {
-            onDisable();
+            Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
         

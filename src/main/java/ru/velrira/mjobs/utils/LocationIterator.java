@@ -15,7 +15,7 @@ public class LocationIterator implements Iterator<Location> {
     private int max;
 
     public LocationIterator(Location start, Location direction, double period) {
-        this.current = start;
+        this.current = start.clone();
         // Truncates to whole steps. A distance of 10 with period 3 gives max 3 and steps of 10/3,
         // so the last point lands exactly on the target.
         this.max = (int) (start.distance(direction) / period);
@@ -35,8 +35,8 @@ public class LocationIterator implements Iterator<Location> {
 
         this.step++;
 
-        // add() moves the start Location passed in. Each result is a copy, so callers cannot shift
-        // the walk.
+        // add() moves a copy of the start Location, never the caller's. Each result is a copy, so
+        // callers cannot shift the walk.
         return this.current.add(xDelta, yDelta, zDelta).clone();
     }
 

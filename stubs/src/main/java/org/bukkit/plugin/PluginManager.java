@@ -15,6 +15,7 @@ import org.bukkit.Server;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
     private record Handler(Plugin plugin, Listener listener, Method method) {}
@@ -53,6 +54,19 @@ public class PluginManager {
                 server.print("[SEVERE] Could not pass event " + event.getEventName() + " to " + h.plugin.getName(), cause);
             }
         }
+    }
+
+    // Calls onDisable once, then stops the plugin's tasks and listeners; an already disabled plugin is left.
+    public void disablePlugin(Plugin plugin) {
+        if (!(plugin instanceof JavaPlugin p) || !p.isEnabled()) return;
+        p.getLogger().info("Disabling " + p.getName());
+        try {
+            p.setEnabled(false);
+        } catch (Throwable e) {
+            server.print("[SEVERE] Error occurred while disabling " + p.getName(), e);
+        }
+        server.getScheduler().cancelTasks(p);
+        unregisterAll(p);
     }
 
     // Stand-in only: drops a disabled plugin's listeners.

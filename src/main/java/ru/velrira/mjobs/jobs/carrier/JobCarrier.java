@@ -105,6 +105,7 @@ public class JobCarrier extends Job {
                 player.sendMessage(Lang.getString("jobs.carrier.lost_way"));
                 carrier.dropBoxes(player);
                 carriersIterator.remove();
+                continue;
             }
 
             // The path is shown only while boxes are held and the route has more than two
@@ -217,8 +218,10 @@ public class JobCarrier extends Job {
             return;
         }
 
-        // A record is made even for a sign click, so an empty carrier can exist.
+        // A record is made even for a sign click, but one without boxes is not kept.
         Carrier c = carriers.computeIfAbsent(pl.getName(), (x) -> new Carrier(pl.getName(), route, 0));
+        if (isSign && c.getBoxes() == 0)
+            carriers.remove(pl.getName());
 
         // Routes are compared by reference; each route is a single instance held in the routes
         // map. A player with no boxes may switch routes freely.
@@ -296,7 +299,8 @@ public class JobCarrier extends Job {
 
     @Override
     public void onPlayerDeath(PlayerDeathEvent event) {
-        // Boxes are removed from the drops instead of falling on death.
+        // Boxes are removed from the drops instead of falling on death, and the delivery ends.
+        carriers.remove(event.getEntity().getName());
         event.getDrops().removeIf((is) -> is.getItemMeta() != null && Utils.isItemNameEqual(is, Lang.getString("jobs.carrier.item.title")));
     }
 

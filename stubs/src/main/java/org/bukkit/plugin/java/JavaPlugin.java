@@ -24,6 +24,7 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private URLClassLoader loader;
     private Logger logger;
+    private boolean enabled;
 
     // Stand-in only: what Bukkit's plugin loader sets up before onEnable. `commands`: plugin.yml's map of them.
     public final void init(String name, File dataFolder, URLClassLoader loader, Map<?, ?> commands, Logger logger) {
@@ -43,6 +44,16 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override
     public String getName() { return name; }
+
+    public boolean isEnabled() { return enabled; }
+
+    // Stand-in only: as Bukkit's loader does, marks the plugin and then calls onEnable or onDisable.
+    public final void setEnabled(boolean enabled) {
+        if (this.enabled == enabled) return;
+        this.enabled = enabled;
+        if (enabled) onEnable();
+        else onDisable();
+    }
 
     public File getDataFolder() { return dataFolder; }
 
