@@ -68,7 +68,7 @@ public class Main extends JavaPlugin {
      * registered a provider.
      */
     private boolean setupEconomy() {
-        RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) { economy = economyProvider.getProvider(); }
         return (economy != null);
     }

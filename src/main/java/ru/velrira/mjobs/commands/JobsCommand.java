@@ -383,8 +383,6 @@ public class JobsCommand implements CommandExecutor {
     }
     
     private void miner_remmine(CommandSender sender, Command command, String label, String[] args) {
-        Player pl = (Player) sender;
-        
         if(args.length == 2) {
             sender.sendMessage(Lang.getString("cmd.miner.remmine.name_needed"));
             return;
@@ -477,8 +475,6 @@ public class JobsCommand implements CommandExecutor {
     }
     
     private void woodcutter_remrg(CommandSender sender, Command command, String label, String[] args) {
-        Player pl = (Player) sender;
-        
         if(args.length == 2) {
             sender.sendMessage(Lang.getString("cmd.woodcutter.remrg.region_needed"));
             return;

@@ -283,7 +283,6 @@ public class JobCarrier extends Job {
         Carrier carrier = carriers.get(event.getPlayer().getName());
         if (carrier != null && carrier.getBoxes() != 0) {
             String message = event.getMessage();
-            message.split(" ");
             for (String cmd : Main.config.getStringList("settings.carrier.blockedCommands")) {
                 // Matches "/cmd" in any case, or "/cmd " plus arguments after lowercasing. Config
                 // entries must therefore be lowercase for the argument form to match.
@@ -312,7 +311,6 @@ public class JobCarrier extends Job {
         // of the clicked one.
         ItemStack cur = (event.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || event.getAction() == InventoryAction.HOTBAR_SWAP) ? event.getView().getBottomInventory().getItem(event.getHotbarButton()) : event.getCurrentItem();
         ItemStack cursor = event.getCursor();
-        Player pl = (Player) event.getWhoClicked();
         if (cur != null && isSimilar(cur, boxItem()))
             event.setCancelled(true);
         else if (cursor != null && isSimilar(cursor, boxItem()))

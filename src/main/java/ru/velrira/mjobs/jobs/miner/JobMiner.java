@@ -134,7 +134,7 @@ public class JobMiner extends Job {
 				Block block = route.getStorage().getAnyBlock();
 				if (block == null) continue;
 				World world = Bukkit.getWorld(route.getWorld());
-				Minecart minecart = (Minecart) world.spawn(route.getMinecartSpawn().toLocation(world), Minecart.class);
+				Minecart minecart = world.spawn(route.getMinecartSpawn().toLocation(world), Minecart.class);
 				// The display block is read before the source block is cleared to air below.
 				minecart.setDisplayBlock(new MaterialData(block.getType(), block.getData()));
 				// The velocity is zeroed first, so the cart moves along only the one axis set by
@@ -256,7 +256,6 @@ public class JobMiner extends Job {
 		for (ItemStack is : event.getPlayer().getInventory().getContents()) {
 			if (is != null && is.hasItemMeta() && is.getItemMeta().hasLore() && is.getItemMeta().getLore().get(0).equals(ChatColor.RESET+Lang.getString("jobs.miner.lore"))) {
 				String message = event.getMessage();
-				String args[] = message.split(" ");
 				for (String cmd : Main.config.getStringList("settings.miner.blockedCommands"))
 					if (message.equalsIgnoreCase("/"+cmd) || message.toLowerCase().startsWith("/"+cmd+" ")) {
 						event.getPlayer().sendMessage(Lang.getString("jobs.miner.no_command"));
