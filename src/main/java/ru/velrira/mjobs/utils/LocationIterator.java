@@ -14,14 +14,14 @@ public class LocationIterator implements Iterator<Location> {
     private int step;
     private int max;
 
-    public LocationIterator(Location start, Location direction, double period) {
+    public LocationIterator(Location start, Location end, double period) {
         this.current = start.clone();
         // Truncates to whole steps. A distance of 10 with period 3 gives max 3 and steps of 10/3,
         // so the last point lands exactly on the target.
-        this.max = (int) (start.distance(direction) / period);
-        xDelta = (direction.getX() - start.getX()) / max;
-        yDelta = (direction.getY() - start.getY()) / max;
-        zDelta = (direction.getZ() - start.getZ()) / max;
+        this.max = (int) (start.distance(end) / period);
+        xDelta = (end.getX() - start.getX()) / max;
+        yDelta = (end.getY() - start.getY()) / max;
+        zDelta = (end.getZ() - start.getZ()) / max;
     }
 
     @Override

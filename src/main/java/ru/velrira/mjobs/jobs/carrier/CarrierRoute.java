@@ -68,18 +68,18 @@ public class CarrierRoute implements ConfigurationSerializable {
      * returns 0.
      */
     public int getLongest() {
-        int mx = 0;
+        int longest = 0;
         for (int ind = 1; ind < waypoints.size(); ind++) {
             LocationDouble a = waypoints.get(ind - 1);
             LocationDouble b = waypoints.get(ind);
-            if (mx < Math.sqrt((a.getX() - b.getX()) * (a.getX() - b.getX()) +
+            if (longest < Math.sqrt((a.getX() - b.getX()) * (a.getX() - b.getX()) +
                     (a.getY() - b.getY()) * (a.getY() - b.getY()) +
                     (a.getZ() - b.getZ()) * (a.getZ() - b.getZ())))
-                mx = (int) Math.sqrt((a.getX() - b.getX()) * (a.getX() - b.getX()) +
+                longest = (int) Math.sqrt((a.getX() - b.getX()) * (a.getX() - b.getX()) +
                         (a.getY() - b.getY()) * (a.getY() - b.getY()) +
                         (a.getZ() - b.getZ()) * (a.getZ() - b.getZ()));
         }
-        return mx;
+        return longest;
     }
 
     /**
@@ -87,17 +87,17 @@ public class CarrierRoute implements ConfigurationSerializable {
      * stays Integer.MAX_VALUE, which is always more than getLongest().
      */
     public int getNearest(Location l) {
-        int mx = Integer.MAX_VALUE;
+        int nearest = Integer.MAX_VALUE;
         LocationInteger loc = LocationInteger.fromLocation(l);
         for (LocationDouble b : waypoints) {
-            if (mx > Math.sqrt((loc.getX() - b.getX()) * (loc.getX() - b.getX()) +
+            if (nearest > Math.sqrt((loc.getX() - b.getX()) * (loc.getX() - b.getX()) +
                     (loc.getY() - b.getY()) * (loc.getY() - b.getY()) +
                     (loc.getZ() - b.getZ()) * (loc.getZ() - b.getZ())))
-                mx = (int) Math.sqrt((loc.getX() - b.getX()) * (loc.getX() - b.getX()) +
+                nearest = (int) Math.sqrt((loc.getX() - b.getX()) * (loc.getX() - b.getX()) +
                         (loc.getY() - b.getY()) * (loc.getY() - b.getY()) +
                         (loc.getZ() - b.getZ()) * (loc.getZ() - b.getZ()));
         }
-        return mx;
+        return nearest;
     }
 
     private void recalcDistance() {

@@ -343,9 +343,9 @@ public class JobCarrier extends Job {
         }
     }
 
-    public CarrierRoute createRoute(String name, int cost, ItemStack is) {
+    public CarrierRoute createRoute(String name, int reward, ItemStack is) {
         // A new route has no from/to, so it stays not ready until both are set.
-        CarrierRoute route = new CarrierRoute(name, null, null, cost, is.getType().getId());
+        CarrierRoute route = new CarrierRoute(name, null, null, reward, is.getType().getId());
         routes.put(name.toLowerCase(), route);
         route.save();
         return route;

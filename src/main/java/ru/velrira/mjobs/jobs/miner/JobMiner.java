@@ -64,8 +64,8 @@ public class JobMiner extends Job {
 		// Each price entry is three space-separated integers with the block type id first. Entries
 		// with any other token count are skipped, and a non-numeric token throws
 		// NumberFormatException.
-		for (String name : Main.config.getStringList("settings.miner.prices")) {
-			String args[] = name.split(" ");
+		for (String line : Main.config.getStringList("settings.miner.prices")) {
+			String args[] = line.split(" ");
 			if (args.length != 3) continue;
 			int id = Integer.parseInt(args[0]);
 			this.stacks.put(id, new MinerStack(id, Integer.parseInt(args[1]), Integer.parseInt(args[2])));
@@ -93,8 +93,8 @@ public class JobMiner extends Job {
 		return mine;
 	}
 	
-	public MinerRoute createRoute(String name, Location minecart, Region region, int time, double speed, int direction) {
-		MinerRoute route = new MinerRoute(name, minecart.getWorld().getName(), minecart, region, speed, time, direction);
+	public MinerRoute createRoute(String name, Location minecartSpawn, Region region, int time, double speed, int direction) {
+		MinerRoute route = new MinerRoute(name, minecartSpawn.getWorld().getName(), minecartSpawn, region, speed, time, direction);
 		this.routes.put(name.toLowerCase(), route);
 		route.save();
 		Bukkit.getOnlinePlayers().forEach(pl->pl.sendMessage("hello"));

@@ -32,10 +32,10 @@ public class MinerRoute implements ConfigurationSerializable {
 	private int time;
 	private int direction;
 	
-	public MinerRoute(String name, String world, Location minecart, Region storage, double speed, int time, int direction) {
+	public MinerRoute(String name, String world, Location minecartSpawn, Region storage, double speed, int time, int direction) {
 		this.name = name;
 		this.world = world;
-		this.minecartSpawn = LocationInteger.fromLocation(minecart);
+		this.minecartSpawn = LocationInteger.fromLocation(minecartSpawn);
 		this.storage = storage;
 		this.speed = speed;
 		this.time = time;
